@@ -1,0 +1,44 @@
+package me.baks.miner;
+
+import org.bukkit.entity.Player;
+
+/**
+ * Runs off the server thread. It reads ConfigManager fields on every pass, so a reload takes
+ * effect on the next pass.
+ */
+public class DistanceManager extends Thread {
+
+    static Main plugin = Main.plugin;
+
+    @Override
+    public void run() {
+        System.out.println("[RPGMiner] Thread " + Thread.currentThread().getName() + " open!");
+        while (true) {
+            for (PlayerData data : PlayerData.getClasses()) {
+                // With no mine set, the whole round is skipped, but the loop keeps sleeping and
+                // running.
+                if (ConfigManager.LOC_MINE == null) {
+                    break;
+                }
+
+                Player player = plugin.getServer().getPlayer(data.getName());
+
+                if (player.getLocation().distance(ConfigManager.LOC_MINE) >= ConfigManager.DISTANCE) {
+                    player.sendMessage(ConfigManager.DISTANCE_MESSAGE);
+                    if (ConfigManager.DISTANCE_TELEPORT) {
+                        player.teleport(ConfigManager.LOC_MINE);
+                        player.sendMessage(ConfigManager.DISTANCE_TELEPORT_MESSAGE);
+                    }
+                }
+            }
+            try {
+                // sleep takes milliseconds, so a DistanceTimer of 50 waits 1000 ms.
+                sleep(ConfigManager.DISTANCE_TIMER * 20);
+            } catch (InterruptedException e) {
+                // The interrupt from onDisable ends the thread here.
+                System.out.println("[RPGMiner] Thread " + Thread.currentThread().getName() + " closed!");
+                return;
+            }
+        }
+    }
+}
