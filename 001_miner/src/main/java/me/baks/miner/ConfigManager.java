@@ -67,6 +67,7 @@ public class ConfigManager {
 	MATERIALS = getMaterials();
         LOC_MINE = loadLocationMine();
         LOC_CHEST = loadLocationChest();
+        BLOCK_BREAK = plugin.getConfig().getBoolean("Configurations.BlockBreak", false);
         TITTLE_ENABLE = plugin.getConfig().getBoolean("Configurations.Tittle");
         DISTANCE_MANAGER_ENABLE = plugin.getConfig().getBoolean("Configurations.DistanceManager");
         DISTANCE_TELEPORT = plugin.getConfig().getBoolean("Configurations.DistanceTeleport");

@@ -155,6 +155,21 @@ class MinerTest {
     }
 
     @Test
+    void reloadPutsTheEditedConfigInForce() throws Exception {
+        config("BlockBreak: true", "BlockBreak: false");
+        send(ON_THE_JOB);
+        send("block 1 64 1 STONE", "break Steve 1 64 1");
+        await("blocks 1/64");
+        config("BlockBreak: false", "BlockBreak: true");
+        config("BaseAmount: 64", "BaseAmount: 5");
+        String output = stop("cmd Steve miner reload", "break Steve 1 64 1", "click Steve 0 64 3", "slot Steve 0",
+                "click Steve 0 64 3", "slot Steve 0", "block 1 64 1 STONE", "break Steve 1 64 1");
+        assertEquals(2, count(output, "is now AIR"), output);
+        assertTrue(output.contains("blocks 2/64\nblock world 1.0 64.0 1.0 is now AIR"), output);
+        assertTrue(output.contains("blocks 1/5"), output);
+    }
+
+    @Test
     void signOpensTheMenuWithStartOrWithEndAndTheUnpaidMoney() throws Exception {
         String output = stop("join Steve", "block 0 64 3 WALL_SIGN Mine|Miner", "click Steve 0 64 3", "slot Steve 0",
                 "click Steve 0 64 3");
