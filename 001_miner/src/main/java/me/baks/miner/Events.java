@@ -21,7 +21,7 @@ public class Events implements Listener {
     static Main plugin = Main.plugin;
 
     @EventHandler
-    public void onPlayerJoin(PlayerQuitEvent event) {
+    public void onPlayerQuit(PlayerQuitEvent event) {
         Player player = event.getPlayer();
 
         PlayerData data = PlayerData.getByPlayer(player);

@@ -27,7 +27,7 @@ public class Events implements Listener {
     static Main plugin = Main.plugin;
 
     @EventHandler
-    public void onPlayerJoin(PlayerQuitEvent event) {
+    public void onPlayerQuit(PlayerQuitEvent event) {
         Player player = event.getPlayer();
         PlayerData data = PlayerData.getByPlayer(player);
         PlayerData.getClasses().remove(data);
@@ -42,8 +42,8 @@ public class Events implements Listener {
         // A sign matches when any of its lines contains MINER_NAME, even inside longer text.
         if (block.getType() != Material.SIGN_POST && block.getType() != Material.WALL_SIGN) return;
         Sign sign = (Sign) block.getState();
-        for (String sl : sign.getLines()) {
-            if (sl.contains(MINER_NAME)) {
+        for (String line : sign.getLines()) {
+            if (line.contains(MINER_NAME)) {
                 GuiManager.openStart(player);
                 event.setCancelled(true);
                 return;

@@ -129,12 +129,12 @@ public class PluginManager {
 
     static int getWeight(Block block) {
         int weight = 1;
-        int i = block.getTypeId();
+        int id = block.getTypeId();
         // Unlisted blocks weigh 1. An entry of "3:4" gives a weight of 3 to 6.
-        if (MATERIALS.containsKey(i)) {
+        if (MATERIALS.containsKey(id)) {
             // entry format: "<base weight>:<random bonus bound>"
-            String[] v = MATERIALS.get(i).split(":");
-            weight = Integer.parseInt(v[0]) + getRandomValue(Integer.parseInt(v[1]));
+            String[] values = MATERIALS.get(id).split(":");
+            weight = Integer.parseInt(values[0]) + getRandomValue(Integer.parseInt(values[1]));
         }
         return weight;
     }
