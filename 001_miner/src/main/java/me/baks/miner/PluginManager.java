@@ -26,8 +26,7 @@ public class PluginManager {
 				.getConfigurationSection("Configurations.ChestSize");
 		for (String key : chestSizeSection.getValues(false).keySet()) {
 			if (player.hasPermission(key)) {
-				int value = PluginManager.plugin.getConfig().getInt("Configurations.ChestSize." + key);
-				return value;
+				return PluginManager.plugin.getConfig().getInt("Configurations.ChestSize." + key);
 			}
 		}
 		return ConfigManager.BASE_AMOUNT;
@@ -147,8 +146,7 @@ public class PluginManager {
 
 	private static int getRandomValue(final int n) {
 		// Returns 0 to n-1, and 0 when n is 0.
-		int result = (int) (Math.random() * n);
-		return result;
+		return (int) (Math.random() * n);
 	}
 
 	static String replaceStringBlockBreak(String string, final PlayerData data, final Block block) {

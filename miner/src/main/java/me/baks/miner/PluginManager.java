@@ -23,8 +23,7 @@ public class PluginManager {
      */
     static String version() {
         String[] serverPackage = Bukkit.getServer().getClass().getPackage().getName().split("\\.");
-        String version = serverPackage[serverPackage.length - 1];
-        return version;
+        return serverPackage[serverPackage.length - 1];
     }
 
     static int getChestSize(Player player) {

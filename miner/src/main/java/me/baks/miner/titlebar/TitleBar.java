@@ -37,7 +37,6 @@ public class TitleBar {
      */
     private static String version() {
         String[] serverPackage = Bukkit.getServer().getClass().getPackage().getName().split("\\.");
-        String version = serverPackage[serverPackage.length - 1];
-        return version;
+        return serverPackage[serverPackage.length - 1];
     }
 }
