@@ -115,7 +115,7 @@ public class PluginManager {
 		// A zero deposit still happens, but the message is sent only for a positive amount. The
 		// balance is cleared after paying.
 		if (data.getMoney() > 0) {
-			player.sendMessage(ConfigManager.MONEY_GET_MESSAGE.replace("%s", new StringBuilder().append(data.getMoney()).toString()));
+			player.sendMessage(ConfigManager.MONEY_GET_MESSAGE.replace("%s", "" + data.getMoney()));
 		}
 		data.setMoney(0);
 	}
@@ -152,10 +152,10 @@ public class PluginManager {
 	static String replaceStringBlockBreak(String string, final PlayerData data, final Block block) {
 		string = ChatColor.translateAlternateColorCodes('&', string);
 		// getWeight draws a new random value on every call.
-		string = string.replace("%a", new StringBuilder().append(getWeight(block)).toString());
-		string = string.replace("%b", new StringBuilder().append(data.getWeight()).toString());
-		string = string.replace("%c", new StringBuilder().append(data.getAmount()).toString());
-		string = string.replace("%d", new StringBuilder().append(data.getAmountMax()).toString());
+		string = string.replace("%a", "" + getWeight(block));
+		string = string.replace("%b", "" + data.getWeight());
+		string = string.replace("%c", "" + data.getAmount());
+		string = string.replace("%d", "" + data.getAmountMax());
 		return string;
 	}
 }
