@@ -58,7 +58,11 @@ public class Location {
         return (int) Math.floor(z);
     }
 
+    /** As on a real server, there is no distance to another world, or to a location without one. */
     public double distance(Location other) {
+        if (world == null || other.world != world) {
+            throw new IllegalArgumentException("Cannot measure distance between worlds");
+        }
         return Math.sqrt((x - other.x) * (x - other.x) + (y - other.y) * (y - other.y) + (z - other.z) * (z - other.z));
     }
 

@@ -25,6 +25,10 @@ public class Events implements Listener {
         Player player = event.getPlayer();
 
         PlayerData data = PlayerData.getByPlayer(player);
+        // Unpaid money is paid out before the record is dropped, as on shutdown.
+        if (data != null) {
+            PluginManager.moneyGet(player);
+        }
         PlayerData.getClasses().remove(data);
     }
 
@@ -57,9 +61,9 @@ public class Events implements Listener {
     @EventHandler
     public void onInteractChest(PlayerInteractEvent event) {
         Player player;
-        // PlayerInteractEvent fires once per hand. Only the off-hand pass continues, so one click
-        // pays out once.
-        if (event.getHand() == EquipmentSlot.OFF_HAND) {
+        // PlayerInteractEvent fires once per hand, and the off-hand one does not follow a click
+        // that opens the chest. Only the main-hand pass continues, so one click pays out once.
+        if (event.getHand() == EquipmentSlot.HAND) {
             player = event.getPlayer();
         } else {
             return;
@@ -145,10 +149,12 @@ public class Events implements Listener {
 
             // Amount counts breaks up to the amount cap, and each break adds that block's weight.
             data.setAmount(data.getAmount() + 1);
-            data.setWeight(data.getWeight() + PluginManager.getWeight(block));
+            // The messages' %a is the weight added here.
+            int weight = PluginManager.getWeight(block);
+            data.setWeight(data.getWeight() + weight);
 
             for (String string : plugin.getConfig().getStringList("Lang.BlockBreakMessages")) {
-                player.sendMessage(PluginManager.replaceStringBlockBreak(string, data, block));
+                player.sendMessage(PluginManager.replaceStringBlockBreak(string, data, weight));
             }
         }
     }

@@ -149,10 +149,10 @@ public class PluginManager {
 		return (int) (Math.random() * n);
 	}
 
-	static String replaceStringBlockBreak(String string, final PlayerData data, final Block block) {
+	static String replaceStringBlockBreak(String string, final PlayerData data, final int weight) {
 		string = ChatColor.translateAlternateColorCodes('&', string);
-		// getWeight draws a new random value on every call.
-		string = string.replace("%a", "" + getWeight(block));
+		// %a is the weight the block added.
+		string = string.replace("%a", "" + weight);
 		string = string.replace("%b", "" + data.getWeight());
 		string = string.replace("%c", "" + data.getAmount());
 		string = string.replace("%d", "" + data.getAmountMax());

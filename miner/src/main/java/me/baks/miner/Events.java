@@ -30,6 +30,8 @@ public class Events implements Listener {
     public void onPlayerQuit(PlayerQuitEvent event) {
         Player player = event.getPlayer();
         PlayerData data = PlayerData.getByPlayer(player);
+        // Unpaid money is paid out before the record is dropped, as on shutdown.
+        if (data != null) PluginManager.moneyGet(player);
         PlayerData.getClasses().remove(data);
     }
 
@@ -142,12 +144,12 @@ public class Events implements Listener {
             return;
         }
         data.setAmount(data.getAmount() + 1);
-        // getWeight rolls a new random bonus on each call, so the %a value in the messages may
-        // differ from the weight added here.
-        data.setWeight(data.getWeight() + PluginManager.getWeight(block));
+        // The messages' %a is the weight added here.
+        int weight = PluginManager.getWeight(block);
+        data.setWeight(data.getWeight() + weight);
 
         for (String message : plugin.getConfig().getStringList("Lang.BlockBreakMessages")) {
-            player.sendMessage(PluginManager.replaceStringBlockBreak(message, data, block));
+            player.sendMessage(PluginManager.replaceStringBlockBreak(message, data, weight));
         }
     }
 }

@@ -145,12 +145,12 @@ public class PluginManager {
     }
 
     /**
-     * Colour codes are translated first. %a is a freshly rolled weight for this block, %b the
-     * total weight, %c the count and %d the cap.
+     * Colour codes are translated first. %a is the weight the block added, %b the total weight,
+     * %c the count and %d the cap.
      */
-    static String replaceStringBlockBreak(String message, PlayerData data, Block block) {
+    static String replaceStringBlockBreak(String message, PlayerData data, int weight) {
         message = ChatColor.translateAlternateColorCodes('&', message);
-        message = message.replace("%a", getWeight(block) + "");
+        message = message.replace("%a", weight + "");
         message = message.replace("%b", data.getWeight() + "");
         message = message.replace("%c", data.getAmount() + "");
         message = message.replace("%d", data.getAmountMax() + "");

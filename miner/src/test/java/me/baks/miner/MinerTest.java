@@ -236,9 +236,10 @@ class MinerTest {
     }
 
     @Test
-    void quitDropsTheJobAndAPlayerWithoutAJobGetsNothing() throws Exception {
-        String output = stop(join(ON_THE_JOB, "quit Steve", "join Steve", "block 1 64 1 STONE", "break Steve 1 64 1",
-                "click Steve 0 65 3"));
+    void quitPaysOutAndDropsTheJobAndAPlayerWithoutAJobGetsNothing() throws Exception {
+        String output = stop(join(ON_THE_JOB, "block 1 64 1 STONE", "break Steve 1 64 1", "click Steve 0 65 3", "quit Steve",
+                "join Steve", "block 1 64 1 STONE", "break Steve 1 64 1", "click Steve 0 65 3"));
+        assertTrue(output.contains("Steve deposit 1.0, balance 1.0\nSteve: \u00A7aYou got \u00A7e1$\nSteve left the game"), output);
         String after = output.substring(output.indexOf("Steve left the game"));
         assertFalse(after.contains("Steve:"), after);
         assertFalse(after.contains("deposit"), after);
@@ -248,9 +249,12 @@ class MinerTest {
     void distanceWatcherWarnsAPlayerOnTheJobPastTheRadius() throws Exception {
         config("DistanceTeleport: true", "DistanceTeleport: false");
         config("DistanceTimer: 50", "DistanceTimer: 5");
-        String output = stop(join(ON_THE_JOB, "cmd Steve miner setmine 10", "tp Steve 10.5 64 0.5", "wait 300"));
+        // A mine whose world is not loaded has no distance, and the watcher goes on.
+        config("Lang:", "Locations:\n  World: nether\n  Distance: 10\nLang:");
+        String output = stop(join(ON_THE_JOB, "wait 300", "cmd Steve miner setmine 10", "tp Steve 10.5 64 0.5", "wait 300"));
         assertTrue(output.contains("Steve: \u00A7cYou are too far from the mine!"), output);
         assertFalse(output.contains("taken back"), output);
+        assertFalse(output.contains("exception"), output);
     }
 
     @Test

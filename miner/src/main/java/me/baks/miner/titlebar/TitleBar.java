@@ -10,6 +10,10 @@ import org.bukkit.entity.Player;
 public class TitleBar {
 
     public TitleBar(Player player, String subtitle, String title, int fadeIn, int stay, int fadeOut) {
+        // The senders put the texts into JSON strings, so quotes, backslashes and line breaks are
+        // escaped.
+        subtitle = subtitle.replace("\\", "\\\\").replace("\"", "\\\"").replace("\n", "\\n");
+        title = title.replace("\\", "\\\\").replace("\"", "\\\"").replace("\n", "\\n");
         switch (version()) {
             case "v1_12_R1":
                 new v1_12_R1(player, subtitle, title, fadeIn, stay, fadeOut);
